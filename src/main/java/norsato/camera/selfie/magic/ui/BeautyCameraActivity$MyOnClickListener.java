@@ -1,0 +1,19 @@
+package norsato.camera.selfie.magic.ui;
+
+import android.view.View;
+
+/**
+ * Closes the camera without setting a result.
+ */
+class BeautyCameraActivity$MyOnClickListener implements View.OnClickListener {
+    final BeautyCameraActivity activity;
+
+    BeautyCameraActivity$MyOnClickListener(BeautyCameraActivity beautyCameraActivity) {
+        this.activity = beautyCameraActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package norsato.camera.selfie.magic.ui;
+
+import android.view.View;
+
+import java.util.Random;
+
+/**
+ * Picks a uniformly random filter. nextInt(length) gives 0 to length - 1, so the index always fits
+ * filterTypes.
+ */
+class BeautyCameraActivity$MyOnClickListener2 implements View.OnClickListener {
+    final BeautyCameraActivity activity;
+
+    BeautyCameraActivity$MyOnClickListener2(BeautyCameraActivity beautyCameraActivity) {
+        this.activity = beautyCameraActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Random random = new Random();
+        this.activity.filterIndex = random.nextInt(0 + this.activity.filterTypes.length) + 0;
+        this.activity.filterAdapter.setSelectedPosition(this.activity.filterIndex);
+        this.activity.showFilterName(this.activity.filterIndex);
+        this.activity.filterChangeListener.onFilterChanged(this.activity.filterTypes[this.activity.filterIndex], this.activity.filterIndex);
+    }
+}

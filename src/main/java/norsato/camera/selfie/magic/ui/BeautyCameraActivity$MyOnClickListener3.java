@@ -1,0 +1,19 @@
+package norsato.camera.selfie.magic.ui;
+
+import android.view.View;
+
+/**
+ * The on-screen back button behaves exactly like the system back key.
+ */
+class BeautyCameraActivity$MyOnClickListener3 implements View.OnClickListener {
+    final BeautyCameraActivity activity;
+
+    BeautyCameraActivity$MyOnClickListener3(BeautyCameraActivity beautyCameraActivity) {
+        this.activity = beautyCameraActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.onBackPressed();
+    }
+}

@@ -1,0 +1,18 @@
+package norsato.camera.selfie.magic.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel does nothing extra; the dialog just dismisses and the camera stays open.
+ */
+class BeautyCameraActivity$MyOnClickListenerCancel implements DialogInterface.OnClickListener {
+    final BeautyCameraActivity activity;
+
+    BeautyCameraActivity$MyOnClickListenerCancel(BeautyCameraActivity beautyCameraActivity) {
+        this.activity = beautyCameraActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}
