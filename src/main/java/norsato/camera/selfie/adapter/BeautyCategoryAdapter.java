@@ -88,7 +88,7 @@ public class BeautyCategoryAdapter extends RecyclerView.Adapter<BeautyCategoryAd
             // With no listener set, clicks are ignored.
             if(listener != null)
             {
-                listener.onItemClick(this, d());
+                listener.onItemClick(this, getAdapterPosition());
             }
         }
     }

@@ -111,7 +111,7 @@ public class BeautyCategoryListAdapter extends RecyclerView.Adapter<BeautyCatego
             // With no listener set, clicks are ignored.
             if(listener != null)
             {
-                listener.onItemClick(this, d());
+                listener.onItemClick(this, getAdapterPosition());
             }
         }
     }

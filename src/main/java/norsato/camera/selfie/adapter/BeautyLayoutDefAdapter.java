@@ -57,7 +57,7 @@ public class BeautyLayoutDefAdapter extends RecyclerView.Adapter<BeautyLayoutDef
         // Holders are recycled, so unselected rows clear the filter and background. Otherwise a
         // tint from an earlier row would remain.
         if(position == selectedPosition) {
-            holder.image.setColorFilter(ContextCompat.b(context, 2131296371));
+            holder.image.setColorFilter(ContextCompat.getColor(context, 2131296371));
         }else{
             holder.image.clearColorFilter();
             holder.image.setBackgroundResource(0);
@@ -113,7 +113,7 @@ public class BeautyLayoutDefAdapter extends RecyclerView.Adapter<BeautyLayoutDef
                     // bound right now.
                     adapter.callback.onCallBack(view.getTag());
                     adapter.selectedPosition = (Integer) view.getTag(2131230785);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }

@@ -86,7 +86,7 @@ public class BeautyRecyclerViewAdapter extends RecyclerView.Adapter<BeautyRecycl
             // With no listener set, clicks are ignored.
             if(listener != null)
             {
-                listener.onItemClick(this, d());
+                listener.onItemClick(this, getAdapterPosition());
             }
         }
     }

@@ -3,6 +3,8 @@ package norsato.camera.selfie.ui;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 
+import norsato.camera.selfie.R;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -177,7 +179,7 @@ public class App extends Application {
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/HelveticaNeueLTStd-Th.otf")
                 .setFontAttrId(R.attr.fontPath)
-                .a());
+                .build());
 
         // Application.onCreate runs on the main thread, so every listing and decode in loadAssets
         // delays the first screen.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import norsato.camera.selfie.R;
 import norsato.camera.selfie.baseclass.BeautyBaseActivity;
 import norsato.camera.selfie.model.BeautyLayoutDefinition;
 import norsato.camera.selfie.utility.BeautyAppUtilityMethods;
@@ -54,11 +55,11 @@ public class BaseCollageFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // selectedImages stays null when the arguments lack the "selected_images" key.
-        if (g() != null && g().containsKey("selected_images")) {
-            this.selectedImages = g().getStringArrayList("selected_images");
+        if (getArguments() != null && getArguments().containsKey("selected_images")) {
+            this.selectedImages = getArguments().getStringArrayList("selected_images");
         }
         this.appUtils = BeautyAppUtilityMethods.getInstance();
         this.imageUtility = BeautyImageUtility.getInstance();
@@ -66,24 +67,24 @@ public class BaseCollageFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((BeautyBaseActivity) h()).g().a(2131230785);
-        ((BeautyBaseActivity) h()).g().a(true);
+        ((BeautyBaseActivity) getActivity()).getSupportActionBar().setTitle(2131230785);
+        ((BeautyBaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         super.onViewCreated(view, savedInstanceState);
         this.primaryFrame = (FrameLayout) view.findViewById(R.id.primaryFrame);
         this.secondaryFrame = (FrameLayout) view.findViewById(R.id.secondaryFrame);
-        this.displayMetrics = this.appUtils.getDisplayMetrics(h());
+        this.displayMetrics = this.appUtils.getDisplayMetrics(getActivity());
     }
 
     @Override
-    public void e() {
-        ((BeautyBaseActivity) h()).showLoading(false);
-        super.e();
+    public void onDestroyView() {
+        ((BeautyBaseActivity) getActivity()).showLoading(false);
+        super.onDestroyView();
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         releaseLayoutDefinition();
-        super.s();
+        super.onDestroy();
     }
 
 }

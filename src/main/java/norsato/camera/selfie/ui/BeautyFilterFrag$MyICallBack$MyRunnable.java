@@ -7,7 +7,7 @@ import norsato.camera.selfie.baseclass.BeautyBaseActivity;
 
 /**
  * Runs on the UI thread after capture: copies the filtered bitmap to the shared frame, sets
- * RESULT_OK, then calls a_().
+ * RESULT_OK, then calls finish().
  */
 class BeautyFilterFrag$MyICallBack$MyRunnable implements Runnable {
     final BeautyFilterFrag$MyICallBack callback;
@@ -20,7 +20,7 @@ class BeautyFilterFrag$MyICallBack$MyRunnable implements Runnable {
     @Override
     public void run() {
         BeautyBaseActivity.currentFrame.bitmap = callback.fragment.frame.bitmap;
-        callback.fragment.h().setResult(Activity.RESULT_OK, new Intent());
-        callback.fragment.h().a_();
+        callback.fragment.getActivity().setResult(Activity.RESULT_OK, new Intent());
+        callback.fragment.getActivity().finish();
     }
 }

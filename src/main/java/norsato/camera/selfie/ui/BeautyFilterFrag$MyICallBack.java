@@ -18,6 +18,6 @@ class BeautyFilterFrag$MyICallBack implements ICallBack {
         // Stored before posting, so the runnable reads the new bitmap; the cast expects the
         // capture to deliver a Bitmap.
         fragment.frame.bitmap = (Bitmap) o;
-        fragment.h().runOnUiThread(new BeautyFilterFrag$MyICallBack$MyRunnable(this));
+        fragment.getActivity().runOnUiThread(new BeautyFilterFrag$MyICallBack$MyRunnable(this));
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import norsato.camera.selfie.R;
 import norsato.camera.selfie.baseclass.BeautyBaseActivity;
 import norsato.camera.selfie.magic.adapter.BeautyFilterAdapter;
 import norsato.camera.selfie.magic.helper.BeautyFilterTypeHelper;
@@ -50,8 +51,8 @@ public class BeautyFilterFrag extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Works on a copy built from BeautyBaseActivity.currentFrame; the shared frame changes
         // only when the capture callback runs.
         frame = new BeautyFrame(BeautyBaseActivity.currentFrame);
@@ -65,8 +66,8 @@ public class BeautyFilterFrag extends Fragment {
         // Reset before the adapter and the engine are set up; the change listener compares each
         // selection against this current type.
         BeautyMagicFilterFactory.resetFilterType();
-        filterList.setLayoutManager(new LinearLayoutManager(h(), LinearLayoutManager.HORIZONTAL, false));
-        BeautyFilterAdapter adapterFilter = new BeautyFilterAdapter(h(), BeautyFilterTypeHelper.filterTypes);
+        filterList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        BeautyFilterAdapter adapterFilter = new BeautyFilterAdapter(getActivity(), BeautyFilterTypeHelper.filterTypes);
         filterList.setAdapter(adapterFilter);
         adapterFilter.setOnFilterChangeListener(filterChangeListener);
 
@@ -77,13 +78,13 @@ public class BeautyFilterFrag extends Fragment {
         if (frame.hasBitmap)
             bitmap = frame.bitmap;
         else
-            bitmap = imageUtility.loadBitmap(frame.imagePath, frame.width, frame.height);
+            bitmap = imageUtility.decodeSampledBitmap(frame.imagePath, frame.width, frame.height);
         magicImageView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         magicImageView.release();
-        super.e();
+        super.onDestroyView();
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Delayed continuation of the preview tap: opens BeautyProEdit with the saved path, then calls
- * a_(); does nothing if no image was saved.
+ * finish(); does nothing if no image was saved.
  */
 class BeautyMainFrag$MyRunnable1 implements Runnable {
     final BeautyMainFrag fragment;
@@ -23,11 +23,11 @@ class BeautyMainFrag$MyRunnable1 implements Runnable {
             bundle.putStringArrayList(
                     "selected_images",
                     filePaths);
-            ((BeautyBaseActivity) fragment.h())
-                    .addFragment(
+            ((BeautyBaseActivity) fragment.getActivity())
+                    .openFragment(
                             BeautyProEdit.class.getName(),
                             bundle);
-            fragment.h().a_();
+            fragment.getActivity().finish();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import norsato.camera.selfie.R;
 import norsato.camera.selfie.baseclass.BeautyBaseActivity;
 import norsato.camera.selfie.magic.ui.BeautyCameraActivity;
 import norsato.camera.selfie.utility.BeautyImageUtility;
@@ -39,12 +40,12 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
     final void saveImage() {
         Bitmap bitmap = imageUtility.getBitmapFromView(primaryFrame);
         if (bitmap != null) {
-            String imagePath = imageUtility.saveBitmap(bitmap, BeautyImageUtility.getInstance().getAppDirectory(h())
+            String imagePath = imageUtility.saveBitmap(bitmap, BeautyImageUtility.getInstance().getAppDirectory(getActivity())
                     .getPath());
             if (imagePath != null) {
-                imageUtility.addToGallery(h(), imagePath);
+                imageUtility.addToGallery(getActivity(), imagePath);
                 savedImagePath = imagePath;
-                Toast.makeText(h(), "Saved Successfully", Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), "Saved Successfully", Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -52,8 +53,8 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
     }
 
     public void showCameraPrompt() {
-        h().a_();
-        Intent intent = new Intent(h(), BeautyCameraActivity.class);
+        getActivity().finish();
+        Intent intent = new Intent(getActivity(), BeautyCameraActivity.class);
         // CLEAR_TOP brings an existing camera activity to the top and clears the activities above
         // it, instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -66,7 +67,7 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragcollageview,
                 container, false);
-        ((BeautyBaseActivity) h()).g().c();
+        ((BeautyBaseActivity) getActivity()).getSupportActionBar().hide();
         imageView = (ImageView) view.findViewById(R.id.grid_item_temp_image_view);
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar_grid_item);
 
@@ -96,8 +97,8 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler();
     }
 
@@ -105,7 +106,7 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Toast.makeText(h(), "Touch to adjust each image!", Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), "Touch to adjust each image!", Toast.LENGTH_LONG).show();
 
     }
 
@@ -121,40 +122,40 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
                 // save fails, savedImagePath stays null and the share call receives null.
                 if (savedImagePath != null)
                     this.appUtils
-                            .shareImage(h(), savedImagePath, imageView);
+                            .shareImage(getActivity(), savedImagePath, imageView);
                 else {
                     saveImage();
                     this.appUtils
-                            .shareImage(h(), savedImagePath, imageView);
+                            .shareImage(getActivity(), savedImagePath, imageView);
                 }
                 break;
             case R.id.btn_facebook_frag_photo_grid:
                 if (savedImagePath != null)
                     this.appUtils
-                            .shareOnFacebook(h(), savedImagePath, imageView);
+                            .shareOnFacebook(getActivity(), savedImagePath, imageView);
                 else {
                     saveImage();
                     this.appUtils
-                            .shareOnFacebook(h(), savedImagePath, imageView);
+                            .shareOnFacebook(getActivity(), savedImagePath, imageView);
                 }
                 break;
             case R.id.btn_twitter_frag_photo_grid:
                 if (savedImagePath != null)
                     this.appUtils
-                            .shareOnTwitter(h(), savedImagePath, imageView);
+                            .shareOnTwitter(getActivity(), savedImagePath, imageView);
                 else {
                     saveImage();
                     this.appUtils
-                            .shareOnTwitter(h(), savedImagePath, imageView);
+                            .shareOnTwitter(getActivity(), savedImagePath, imageView);
                 }
                 break;
             case R.id.btn_effects_frag_photo_grid:
                 if (savedImagePath != null)
-                    this.appUtils.shareWithApp((Context) h(),
+                    this.appUtils.shareWithApp((Context) getActivity(),
                             savedImagePath, null);
                 else {
                     saveImage();
-                    this.appUtils.shareWithApp((Context) h(),
+                    this.appUtils.shareWithApp((Context) getActivity(),
                             savedImagePath, null);
                 }
                 break;
@@ -169,11 +170,11 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
                     bundle.putStringArrayList(
                             "selected_images",
                             filePaths);
-                    ((BeautyBaseActivity) h())
-                            .addFragment(
+                    ((BeautyBaseActivity) getActivity())
+                            .openFragment(
                                     BeautyProEdit.class.getName(),
                                     bundle);
-                    h().a_();
+                    getActivity().finish();
                 } else {
                     saveImage();
                     // After saving, MyRunnable1 runs 500 ms later on a new Handler and opens the
@@ -186,7 +187,7 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
                 saveImage();
                 break;
             case R.id.btn_privacy_frag_photo_grid:
-                this.appUtils.openUrl(h(), privacyUrl);
+                this.appUtils.openUrl(getActivity(), privacyUrl);
                 break;
         }
     }

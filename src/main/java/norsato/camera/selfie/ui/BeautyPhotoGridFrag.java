@@ -75,7 +75,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
      */
     private void showCameraPrompt() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.camera_prompt_string);
         builder.setPositiveButton(R.string.tutorial_action_proceed, new MyOnClickListener2());
         builder.setNeutralButton(R.string.cancel, null);
@@ -94,9 +94,9 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
         public void onClick(DialogInterface dialogInterface, int i) {
             Bundle args = new Bundle();
             args.putBoolean("PROVIDE_RESULT", true);
-            Intent intent = new Intent(h(), BeautyCameraActivity.class);
+            Intent intent = new Intent(getActivity(), BeautyCameraActivity.class);
             intent.putExtras(args);
-            h().startActivityForResult(intent, 103);
+            getActivity().startActivityForResult(intent, 103);
 
         }
     }
@@ -133,7 +133,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
             }
             // The status bar is excluded from screenSize. Example: a 1080x1920 view with a 72 px
             // status bar gives 1080x1848.
-            int statusBarHeight = appUtils.getStatusBarHeight(h());
+            int statusBarHeight = appUtils.getStatusBarHeight(getActivity());
             screenSize = new Point(view.getWidth(), view.getHeight() - statusBarHeight);
             // When a layout is already set it is rebuilt by force. Otherwise the build starts from
             // currentLayout, chosen in a(Bundle).
@@ -159,9 +159,9 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
             int maxBound = Math.max(frame.targetWidth, frame.targetHeight);
             // Glide displays the image right away. The async load separately fills frame.bitmap,
             // so later loadFrame calls take the direct path.
-            Glide.with(h())
+            Glide.with(getActivity())
                     .load(frame.imagePath)
-                    .a(R.color.transparent)
+                    .placeholder(R.color.transparent)
                     .override(frame.targetWidth, frame.targetHeight)
                     .into(frame.imageView);
             frame.loadTask = imageUtility.loadBitmapAsync(new MyICallBack(frame), frame.imagePath, frame.targetWidth, frame.targetHeight);
@@ -176,10 +176,10 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
         }
 
         @Override
-        public void onResult(Object o) {
-            // A null result, or h() returning null, leaves frame.bitmap unchanged.
+        public void onCallBack(Object o) {
+            // A null result, or getActivity() returning null, leaves frame.bitmap unchanged.
             if (o == null) return;
-            if (h() == null) return;
+            if (getActivity() == null) return;
             this.frame.bitmap = (Bitmap) o;
         }
     }
@@ -191,19 +191,19 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
      */
     private void addFrame(final BeautyFrame layoutFrame, final float ratioWidth, final float ratioHeight, String imagePath, FrameLayout frame) {
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams((int) (layoutFrame.width * ratioWidth), (int) (layoutFrame.height * ratioHeight));
-        FrameLayout container = new FrameLayout(h());
+        FrameLayout container = new FrameLayout(getActivity());
         container.setX(layoutFrame.x * ratioWidth);
         container.setY(layoutFrame.y * ratioHeight);
         container.setLayoutParams(frameParams);
         FrameLayout.LayoutParams clip = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        final BeautyCustomClipView clipView = new BeautyCustomClipView(layoutFrame, h());
+        final BeautyCustomClipView clipView = new BeautyCustomClipView(layoutFrame, getActivity());
         clipView.setLayoutParams(clip);
         ImageView imageview;
         if (layoutFrame.blurredBackground) {
             // blurred copy of the image, scaled to cover the frame and drawn into a white mask of the frame's size
-            imageview = new ImageView(h());
-            Bitmap actBitmap = imageUtility.decodeBitmap(imagePath, frameParams.width, frameParams.height);
-            Bitmap blurredActBitmap = BeautyBlurBuilder.blur(h(),actBitmap);
+            imageview = new ImageView(getActivity());
+            Bitmap actBitmap = imageUtility.decodeSampledBitmap(imagePath, frameParams.width, frameParams.height);
+            Bitmap blurredActBitmap = BeautyBlurBuilder.blur(getActivity(),actBitmap);
             // The two branches pick the size that covers the frame in both directions. Example: a
             // 400x300 image in a 600x600 frame becomes 800x600.
             float actSF = (float) blurredActBitmap.getWidth() / blurredActBitmap.getHeight();
@@ -254,7 +254,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
 
         } else {
             // Touch frames load through loadFrame, and tapping one opens the camera prompt.
-            imageview = new BeautyTouchImageView(h());
+            imageview = new BeautyTouchImageView(getActivity());
             layoutFrame.attachImage(imagePath,imageview);
 
             imageview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -341,18 +341,18 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        List<BeautyLayoutDefinitionCategory> cats = BeautySaveSerializableFile.getInstance().loadLayouts(h(), selectedImages.size()).categories;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        List<BeautyLayoutDefinitionCategory> cats = BeautySaveSerializableFile.getInstance().loadLayouts(getActivity(), selectedImages.size()).categories;
         List<BeautyLayoutDefinition> current = cats.get(0).layouts;
         currentLayout = current.get(0);
         hideMode = 0;
-        if (g() != null && g().containsKey("id")) {
-            int id = g().getInt("id");
+        if (getArguments() != null && getArguments().containsKey("id")) {
+            int id = getArguments().getInt("id");
             // a single square image uses layout 1 in place of layout 0
             if (selectedImages.size() == 1 && id == 0) {
                 // Only whether width equals height is used from this small decode.
-                Bitmap img = imageUtility.decodeBitmap(selectedImages.get(0),100,100);
+                Bitmap img = imageUtility.decodeSampledBitmap(selectedImages.get(0),100,100);
                 if (img.getWidth() == img.getHeight()) id = 1;
             }
             for (BeautyLayoutDefinition def : current) {
@@ -365,8 +365,8 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The collage is built after secondaryFrame's first layout, not here.
         waitForLayout(secondaryFrame);
         secondaryFrame.setBackgroundResource(R.color.frame_photo_set_background);
@@ -385,9 +385,9 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
             float heightRatio = params.height / layout.height;
             float r = widthRatio;
             scale = widthRatio;
-            collageFrame = new FrameLayout(h());
+            collageFrame = new FrameLayout(getActivity());
             collageFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            Drawable bg = layout.getForeground(i());
+            Drawable bg = layout.getForeground(getContext());
             if (bg != null) collageFrame.setForeground(bg);
             secondaryFrame.addView(collageFrame);
             for (int i = 0; i < layout.frames.size(); i++) {

@@ -251,7 +251,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 // A -1 result requests the permission, using this view's id as the request code.
                 // onRequestPermissionsResult then repeats the capture for the current captureMode.
                 case 2131361965:
-                    if (PermissionChecker.a(BeautyCameraActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+                    if (PermissionChecker.checkSelfPermission(BeautyCameraActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
                         ActivityCompat.requestPermissions(BeautyCameraActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, view.getId());
                         break;
                     }
@@ -702,7 +702,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         filterRecycler.setLayoutManager(linearLayoutManager);
         filterTypes = BeautyFilterTypeHelper.filterTypes;
         filterAdapter = new BeautyFilterAdapter(this, BeautyFilterTypeHelper.filterTypes);
@@ -736,12 +736,12 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 if (filterIndex <= 0) {
                     filterIndex = BeautyFilterTypeHelper.filterTypes.length - 1;
                     filterAdapter.setSelectedPosition(filterIndex);
-                    filterRecycler.a(filterIndex);
+                    filterRecycler.scrollToPosition(filterIndex);
                     filterChangeListener.onFilterChanged(filterTypes[filterIndex], filterIndex);
                 } else {
                     filterIndex--;
                     filterAdapter.setSelectedPosition(filterIndex);
-                    filterRecycler.a(filterIndex);
+                    filterRecycler.scrollToPosition(filterIndex);
                     filterChangeListener.onFilterChanged(filterTypes[filterIndex], filterIndex);
                 }
             }
@@ -755,12 +755,12 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 if (filterIndex >= BeautyFilterTypeHelper.filterTypes.length - 1) {
                     filterIndex = 0;
                     filterAdapter.setSelectedPosition(filterIndex);
-                    filterRecycler.a(filterIndex);
+                    filterRecycler.scrollToPosition(filterIndex);
                     filterChangeListener.onFilterChanged(filterTypes[filterIndex], filterIndex);
                 } else {
                     filterIndex++;
                     filterAdapter.setSelectedPosition(filterIndex);
-                    filterRecycler.a(filterIndex);
+                    filterRecycler.scrollToPosition(filterIndex);
                     filterChangeListener.onFilterChanged(filterTypes[filterIndex], filterIndex);
                 }
             }
@@ -921,11 +921,11 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             // the dialog is shown without the ad
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(2131230859));
-        builder.b(view);
-        builder.a(2131230858, new BeautyCameraActivity$MyOnClickListenerOk(this));
-        builder.b(2131230789, new BeautyCameraActivity$MyOnClickListenerCancel(this));
-        builder.c();
+        builder.setTitle(getString(2131230859));
+        builder.setView(view);
+        builder.setPositiveButton(2131230858, new BeautyCameraActivity$MyOnClickListenerOk(this));
+        builder.setNegativeButton(2131230789, new BeautyCameraActivity$MyOnClickListenerCancel(this));
+        builder.show();
     }
 
     // If flash is unsupported, the button is disabled and shows the same icon initViews starts
@@ -942,7 +942,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     // Runs on each resume, so the adapters are rebuilt each time. The sticker list stays hidden
     // until a category is tapped.
     private void setupCategories() {
-        BeautyCategoryAdapter adapter = new BeautyCategoryAdapter(this, ((App) getApplication()).categories);
+        BeautyCategoryAdapter adapter = new BeautyCategoryAdapter(this, ((App) getApplication()).drawableList);
         adapter.setOnItemClickListener(new BeautyCategoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BeautyCategoryAdapter.ItemHolder holder, int position) {
@@ -954,12 +954,12 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 }
                 categoryItemRecycler.setVisibility(0);
                 BeautyCategoryListAdapter listAdapter = new BeautyCategoryListAdapter(BeautyCameraActivity.this,
-                        (ArrayList) ((App) getApplication()).categoryAssets.get(categoryIndex), "" + categoryIndex);
+                        (ArrayList) ((App) getApplication()).allAssetNames.get(categoryIndex), "" + categoryIndex);
                 listAdapter.setOnItemClickListener(new BeautyCategoryListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BeautyCategoryListAdapter.ItemHolder itemHolder, int itemPosition) {
                         itemIndex = itemPosition;
-                        onStickerSelected(categoryIndex + "/" + (String) ((ArrayList) ((App) getApplication()).categoryAssets.get(categoryIndex)).get(itemIndex));
+                        onStickerSelected(categoryIndex + "/" + (String) ((ArrayList) ((App) getApplication()).allAssetNames.get(categoryIndex)).get(itemIndex));
                         slideOut(categoryListLayout);
                         categoryRecycler.setVisibility(0);
                     }
@@ -1151,7 +1151,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         capturedImages = new ArrayList<>();
         // The first category and its first layout are the defaults, so both lists need at least
         // one entry.
-        layoutDefinitions = ((BeautyLayoutDefinitionCategory) BeautySaveSerializableFile.getInstance().load(this).categories.get(0)).definitions;
+        layoutDefinitions = ((BeautyLayoutDefinitionCategory) BeautySaveSerializableFile.getInstance().load(this).categories.get(0)).layouts;
         layoutDefinition = (BeautyLayoutDefinition) layoutDefinitions.get(0);
         handler = new Handler();
         modeButton.setVisibility(8);
