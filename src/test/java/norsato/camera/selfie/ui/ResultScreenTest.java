@@ -27,6 +27,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 
 import norsato.camera.selfie.R;
 import norsato.camera.selfie.magic.ui.BeautyCameraActivity;
@@ -118,6 +120,26 @@ public class ResultScreenTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(frag.privacyUrl), view.getData());
+    }
+
+    /** Back closes the result screen and brings the camera back. */
+    @Test
+    public void backReturnsToCamera() {
+        click(R.id.btnBack_frag_photo_grid);
+        assertTrue(activity.isFinishing());
+        assertEquals(BeautyCameraActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap on the preview saves the collage and opens the saved picture in the editor. */
+    @Test
+    public void previewTapOpensEditor() {
+        click(R.id.grid_item_temp_image_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BeautyProEdit.class.getName(), editor.getAction());
+        assertEquals(Arrays.asList(frag.savedImagePath), editor.getStringArrayListExtra("selected_images"));
+        assertTrue(activity.isFinishing());
     }
 
     /** Tapping a frame asks, opens the camera for a photo, and the photo it returns replaces that frame's picture. */
