@@ -93,9 +93,7 @@ public class BeautyAppUtilityMethods {
             Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
             return;
         }
-        Intent intent = buildSendIntent(activity, path);
-        intent.setPackage(packageName);
-        activity.startActivity(intent);
+        shareWithApp(activity, path, packageName);
     }
 
     // An ACTION_SEND of the image as a content URI of the app's FileProvider, readable by the receiver.
