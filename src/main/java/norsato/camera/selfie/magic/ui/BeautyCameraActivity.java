@@ -181,15 +181,15 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                     break;
                 case 2131361955:
                     if (beautyPanel.getVisibility() == 0) {
-                        hidePanelHideBars(beautyPanel, true, settingsPanel);
+                        hidePanelHideBars(beautyPanel, true, categoryPanel);
                         break;
                     }
                     if (filterPanel.getVisibility() == 0) {
-                        hidePanelHideBars(filterPanel, true, settingsPanel);
+                        hidePanelHideBars(filterPanel, true, categoryPanel);
                         break;
                     }
                     if (settingsPanel.getVisibility() == 0) {
-                        hidePanel(settingsPanel, true, filterPanel);
+                        hidePanel(settingsPanel, true, categoryPanel);
                         break;
                     }
                     if (categoryPanel.getVisibility() == 0) {

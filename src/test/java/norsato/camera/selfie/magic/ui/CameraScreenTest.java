@@ -150,6 +150,20 @@ public class CameraScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A panel button with another panel open slides that one out and its own in. */
+    @Test
+    public void panelButtonSwapsOpenPanel() {
+        View beautyPanel = activity.findViewById(R.id.beauty_panel);
+        View categoryPanel = activity.findViewById(R.id.category_panel);
+        activity.findViewById(R.id.beauty_button).performClick();
+        idle(300);
+        activity.findViewById(R.id.sticker_button).performClick();
+        idle(600);
+        assertEquals(View.GONE, beautyPanel.getVisibility());
+        assertEquals(View.VISIBLE, categoryPanel.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.settings_panel).getVisibility());
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
