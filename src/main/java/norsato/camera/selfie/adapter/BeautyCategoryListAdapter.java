@@ -83,8 +83,8 @@ public class BeautyCategoryListAdapter extends RecyclerView.Adapter<BeautyCatego
         }
 
         /**
-         * Both fields are overwritten on every bind, so they only hold the item bound most
-         * recently.
+         * d is overwritten on every bind, so it only holds the item bound most recently. stream is
+         * closed and cleared once its image is decoded.
          */
         InputStream stream = null;
         Drawable d;
@@ -101,6 +101,14 @@ public class BeautyCategoryListAdapter extends RecyclerView.Adapter<BeautyCatego
             // comes from onBindViewHolder.
             d =  Drawable.createFromStream(stream,null);
             imageView.setImageDrawable(d);
+            try{
+                if(stream != null){
+                    stream.close();
+                    stream = null;
+                }
+            }catch (IOException ie){
+                ie.printStackTrace();
+            }
 
         }
 

@@ -63,7 +63,7 @@ public class BeautyLayoutDefAdapter extends RecyclerView.Adapter<BeautyLayoutDef
             holder.image.setBackgroundResource(0);
 
         }
-        if(position == 1){
+        if(position == selectedPosition){
             holder.selectedMark.setVisibility(View.VISIBLE);
         }else{
             holder.selectedMark.setVisibility(View.GONE);

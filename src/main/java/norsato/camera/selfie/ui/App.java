@@ -166,6 +166,9 @@ public class App extends Application {
             for (int i = 0; i < 15; i++) {
                 drawableList.add(drawables[i]);
             }
+            for (InputStream is : new InputStream[]{is0, is1, is2, is3, is4, is5, is6, is7, is8, is9, is10, is11, is12, is13, is14}) {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -22,6 +22,8 @@ import java.util.TimerTask;
 
 public class BeautySplashPage extends BeautyBaseActivity{
     private Timer timer;
+    // Holds the delayed steps, so that onDestroy can drop the ones still pending.
+    private final Handler handler = new Handler();
     ImageView logoView;
     SharedPreferences preferences;
     /**
@@ -41,7 +43,7 @@ public class BeautySplashPage extends BeautyBaseActivity{
 
                 // Waits 3 seconds before opening the camera. finish keeps the splash out of the
                 // back stack.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startActivity(new Intent(BeautySplashPage.this,BeautyCameraActivity.class));
@@ -128,10 +130,10 @@ public class BeautySplashPage extends BeautyBaseActivity{
                 // grant proceeds only if both permissions are now held.
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
                     Snackbar.make(logoView, "Provide Camera and Storage Permission first to proceed!", Snackbar.LENGTH_SHORT).show();
-                    new Handler().postDelayed(new MyRunnable1(), 3000);
+                    handler.postDelayed(new MyRunnable1(), 3000);
                 } else if (BeautyPermissionsUtility.getInstance().checkCameraPermission(this) && BeautyPermissionsUtility.getInstance().checkStoragePermission(this)) {
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startActivity(new Intent(BeautySplashPage.this,BeautyCameraActivity.class));
@@ -161,5 +163,11 @@ public class BeautySplashPage extends BeautyBaseActivity{
     public void onResume() {
         super.onResume();
        proceedIfPermitted();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

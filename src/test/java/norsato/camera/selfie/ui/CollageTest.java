@@ -70,7 +70,7 @@ public class CollageTest {
         return writeImage(new File(context.getCacheDir(), name), w, h, Color.RED);
     }
 
-    /** Picking a 2-picture layout, then two captures, opens a collage of those two photos in it. */
+    /** Picking a 2-picture layout marks its row; then two captures open a collage of those two photos in it. */
     @Test
     public void twoShotLayoutOpensCollageOfBothPhotos() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -79,6 +79,11 @@ public class CollageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecyclerView list = camera.findViewById(R.id.layout_list);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_row_frame).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i == 2 ? View.VISIBLE : View.GONE,
+                    list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.layout_row_mark).getVisibility());
+        }
         for (int i = 0; i < 2; i++) {
             camera.findViewById(R.id.capture_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +35,13 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** With both permissions held, the splash opens the camera screen 3 s later and finishes. */
+    /** With both permissions held, the splash opens the camera screen 3 s later and finishes; one left before then opens nothing. */
     @Test
     public void grantedOpensCameraAfterThreeSeconds() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<BeautySplashPage> left = Robolectric.buildActivity(BeautySplashPage.class).setup();
+        left.pause().stop().destroy();
         BeautySplashPage splash = Robolectric.buildActivity(BeautySplashPage.class).setup().get();
 
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -47,6 +50,7 @@ public class SplashTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(BeautyCameraActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     /** Without permissions the splash asks for CAMERA (101); a denial shows the message and closes it 3 s later. */

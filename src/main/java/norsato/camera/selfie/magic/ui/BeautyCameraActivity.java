@@ -875,9 +875,9 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                                 @Override
                                 public void run() {
                                     openEditor(capturedImages, layoutDefinition.id);
+                                    captureButton.setEnabled(true);
                                 }
                             });
-                            captureButton.setEnabled(true);
                             return;
                         }
                     }
@@ -983,6 +983,13 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             e.printStackTrace();
         }
         stickerView.setImageDrawable(Drawable.createFromStream(stream, null));
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         stickerView.setOperationListener(new BeautyStickerView1.OperationListener() {
             @Override
             public void onDelete() {

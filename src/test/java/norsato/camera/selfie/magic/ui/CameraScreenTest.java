@@ -162,6 +162,15 @@ public class CameraScreenTest {
         assertEquals(View.GONE, beautyPanel.getVisibility());
         assertEquals(View.VISIBLE, categoryPanel.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.settings_panel).getVisibility());
+
+        activity.findViewById(R.id.settings_button).performClick();
+        idle(600);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_panel).getVisibility());
+        activity.findViewById(R.id.sticker_button).performClick();
+        idle(600);
+        assertEquals(View.GONE, activity.findViewById(R.id.settings_panel).getVisibility());
+        assertEquals(View.VISIBLE, categoryPanel.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.filter_panel).getVisibility());
     }
 
     private static void idle(long millis) {
