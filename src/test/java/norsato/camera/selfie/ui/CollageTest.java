@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Multi-shot layouts and the collage they open (issue 6). */
+/** Multi-shot layouts and the collage they open. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
 

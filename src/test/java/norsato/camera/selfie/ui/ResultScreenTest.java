@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The result screen's buttons and the replacement of a collage picture (issue 7). */
+/** The result screen's buttons and the replacement of a collage picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreenTest {
 
