@@ -1,5 +1,7 @@
 package norsato.camera.selfie.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,6 +20,8 @@ import norsato.camera.selfie.utility.BeautyImageUtility;
 
 import droid.beautycam.magicfilter.BeautyMagicEngine;
 import droid.beautycam.magicfilter.filter.helper.BeautyMagicFilterFactory;
+import droid.beautycam.magicfilter.filter.helper.BeautyMagicFilterType;
+import droid.beautycam.magicfilter.utils.ICallBack;
 import droid.beautycam.magicfilter.widget.MagicImageView;
 
 /**
@@ -32,7 +36,7 @@ public class BeautyFilterFrag extends Fragment {
     private Bitmap bitmap;
     private BeautyImageUtility imageUtility;
 
-    private BeautyFilterAdapter.onFilterChangeListener filterChangeListener = new BeautyFilterFrag$MyonFilterChangeListener(this);
+    private BeautyFilterAdapter.onFilterChangeListener filterChangeListener = new FilterChangeListener(this);
 
     private void initMagicEngine() {
         new BeautyMagicEngine.Builder().build(magicImageView);
@@ -47,7 +51,7 @@ public class BeautyFilterFrag extends Fragment {
     }
 
     public void setImageCallback() {
-        magicImageView.captureBitmap(new BeautyFilterFrag$MyICallBack(this));
+        magicImageView.captureBitmap(new CaptureCallBack(this));
     }
 
     @Override
@@ -86,5 +90,63 @@ public class BeautyFilterFrag extends Fragment {
     public void onDestroyView() {
         magicImageView.release();
         super.onDestroyView();
+    }
+
+    /**
+     * Runs on the UI thread after capture: copies the filtered bitmap to the shared frame, sets
+     * RESULT_OK, then calls finish().
+     */
+    static class ResultRunnable implements Runnable {
+        final CaptureCallBack callback;
+
+        ResultRunnable(CaptureCallBack captureCallBack) {
+            super();
+            callback = captureCallBack;
+        }
+
+        @Override
+        public void run() {
+            BeautyBaseActivity.currentFrame.bitmap = callback.fragment.frame.bitmap;
+            callback.fragment.getActivity().setResult(Activity.RESULT_OK, new Intent());
+            callback.fragment.getActivity().finish();
+        }
+    }
+
+    static class CaptureCallBack implements ICallBack {
+
+        final BeautyFilterFrag fragment;
+
+        CaptureCallBack(BeautyFilterFrag filterFrag) {
+            super();
+            fragment = filterFrag;
+        }
+
+        @Override
+        public void onComplete(Object o) {
+            // Stored before posting, so the runnable reads the new bitmap; the cast expects the
+            // capture to deliver a Bitmap.
+            fragment.frame.bitmap = (Bitmap) o;
+            fragment.getActivity().runOnUiThread(new ResultRunnable(this));
+        }
+    }
+
+    static class FilterChangeListener implements BeautyFilterAdapter.onFilterChangeListener {
+
+        final BeautyFilterFrag fragment;
+
+        FilterChangeListener(BeautyFilterFrag filterFrag) {
+            super();
+            fragment = filterFrag;
+        }
+
+        @Override
+        public void onFilterChanged(BeautyMagicFilterType beautyMagicFilterType, int position) {
+            // Skips setFilter when the chosen type is already current, so reselecting the active
+            // filter makes no engine call.
+            if (BeautyMagicFilterFactory.getCurrentFilterType() != beautyMagicFilterType) {
+                BeautyMagicEngine.getInstance().setFilter(beautyMagicFilterType);
+            }
+
+        }
     }
 }

@@ -31,7 +31,7 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
     ProgressBar progressBar;
     String savedImagePath;
     String privacyUrl = "https://policy-page.example/";
-    private Runnable saveRunnable = new BeautyMainFrag$MyRunnable(this);
+    private Runnable saveRunnable = new SaveRunnable(this);
 
     /**
      * savedImagePath is set only when both the bitmap and the saved path are non-null; the file is
@@ -177,9 +177,9 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
                     getActivity().finish();
                 } else {
                     saveImage();
-                    // After saving, MyRunnable1 runs 500 ms later on a new Handler and opens the
+                    // After saving, OpenEditorRunnable runs 500 ms later on a new Handler and opens the
                     // editor only if a path was saved.
-                    new Handler().postDelayed(new BeautyMainFrag$MyRunnable1(this), 500);
+                    new Handler().postDelayed(new OpenEditorRunnable(this), 500);
                 }
                 break;
             case R.id.btn_save_picsgroup_frag_photo_grid:
@@ -189,6 +189,55 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
             case R.id.btn_privacy_frag_photo_grid:
                 this.appUtils.openUrl(getActivity(), privacyUrl);
                 break;
+        }
+    }
+
+    /**
+     * Wraps a call to saveImage and holds a strong reference to the fragment.
+     */
+    static class SaveRunnable implements Runnable {
+
+        final BeautyMainFrag fragment;
+
+        @Override
+        public void run() {
+            fragment.saveImage();
+        }
+
+        SaveRunnable(BeautyMainFrag collagefrag) {
+            super();
+            fragment = collagefrag;
+        }
+    }
+
+    /**
+     * Delayed continuation of the preview tap: opens BeautyProEdit with the saved path, then calls
+     * finish(); does nothing if no image was saved.
+     */
+    static class OpenEditorRunnable implements Runnable {
+        final BeautyMainFrag fragment;
+
+        @Override
+        public void run() {
+            // Checked again because saveImage may have left the path null.
+            if (fragment.savedImagePath != null) {
+                ArrayList<String> filePaths = new ArrayList<String>();
+                filePaths.add(fragment.savedImagePath);
+                Bundle bundle = new Bundle();
+                bundle.putStringArrayList(
+                        "selected_images",
+                        filePaths);
+                ((BeautyBaseActivity) fragment.getActivity())
+                        .openFragment(
+                                BeautyProEdit.class.getName(),
+                                bundle);
+                fragment.getActivity().finish();
+            }
+        }
+
+        OpenEditorRunnable(BeautyMainFrag collagefrag) {
+            super();
+            fragment = collagefrag;
         }
     }
 }
