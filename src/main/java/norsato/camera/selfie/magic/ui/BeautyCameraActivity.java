@@ -568,7 +568,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     // Shrinks the view's height to zero, then hides it
     public static void collapse(View view) {
         int measuredHeight = view.getMeasuredHeight();
-        Animation animation = new BeautyCameraActivity$MyAnimation(view, measuredHeight);
+        Animation animation = new BeautyCameraCollapseAnimation(view, measuredHeight);
         // One millisecond per density-independent pixel, e.g. 300 px at density 3.0 gives 100 ms.
         animation.setDuration((int) (measuredHeight / view.getContext().getResources().getDisplayMetrics().density));
         view.startAnimation(animation);
@@ -649,8 +649,8 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         levelText3.setBackgroundResource(2130837587);
         levelText4.setBackgroundResource(2130837587);
         levelText5.setBackgroundResource(2130837588);
-        levelText0.setOnClickListener(new BeautyCameraActivity$MyOnClickListener4(this));
-        levelText1.setOnClickListener(new BeautyCameraActivity$MyOnClickListener5(this));
+        levelText0.setOnClickListener(new BeautyCameraLevel0Listener(this));
+        levelText1.setOnClickListener(new BeautyCameraLevel1Listener(this));
         // Each level button highlights itself, clears the others and sends its level to the
         // engine.
         levelText2.setOnClickListener(new View.OnClickListener() {
@@ -923,8 +923,8 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(2131230859));
         builder.setView(view);
-        builder.setPositiveButton(2131230858, new BeautyCameraActivity$MyOnClickListenerOk(this));
-        builder.setNegativeButton(2131230789, new BeautyCameraActivity$MyOnClickListenerCancel(this));
+        builder.setPositiveButton(2131230858, new BeautyCameraExitOkListener(this));
+        builder.setNegativeButton(2131230789, new BeautyCameraExitCancelListener(this));
         builder.show();
     }
 
@@ -1046,8 +1046,9 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 102 is the gallery request code from MyOnClickListener1. With RESULT_OK and at least one
-        // image selected, every extra is forwarded to the editor activity and this screen closes.
+        // 102 is the gallery request code from BeautyCameraGalleryListener. With RESULT_OK and at
+        // least one image selected, every extra is forwarded to the editor activity and this screen
+        // closes.
         if (resultCode == -1 && requestCode == 102 && intent != null && intent.getExtras() != null
                 && intent.getExtras().containsKey("selected_images")) {
             ArrayList<String> stringArrayList = intent.getExtras().getStringArrayList("selected_images");
@@ -1165,22 +1166,22 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         closeButton = (ImageView) findViewById(2131361793);
         overlayButton = (ImageView) findViewById(2131361957);
         overlayButton.setOnClickListener(clickListener);
-        closeButton.setOnClickListener(new BeautyCameraActivity$MyOnClickListener(this));
+        closeButton.setOnClickListener(new BeautyCameraCloseListener(this));
         galleryButton = (TextView) findViewById(2131361964);
-        galleryButton.setOnClickListener(new BeautyCameraActivity$MyOnClickListener1(this));
+        galleryButton.setOnClickListener(new BeautyCameraGalleryListener(this));
         randomFilterButton = (ImageView) findViewById(2131361959);
-        randomFilterButton.setOnClickListener(new BeautyCameraActivity$MyOnClickListener2(this));
+        randomFilterButton.setOnClickListener(new BeautyCameraRandomFilterListener(this));
         layoutRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
         if (layoutDefAdapter == null) {
-            layoutDefAdapter = new BeautyLayoutDefAdapter(this, layoutDefinitions, new BeautyCameraActivity$MyICallBack(this));
+            layoutDefAdapter = new BeautyLayoutDefAdapter(this, layoutDefinitions, new BeautyCameraLayoutCallBack(this));
         }
-        backButton.setOnClickListener(new BeautyCameraActivity$MyOnClickListener3(this));
+        backButton.setOnClickListener(new BeautyCameraBackListener(this));
         layoutRecycler.setAdapter(layoutDefAdapter);
         updateTimerIcon();
         if (provideResult) {
-            stickerContainer.setOnTouchListener(new BeautyCameraActivity$MyOnTouchListener(this));
+            stickerContainer.setOnTouchListener(new BeautyCameraStickerLayerTouchListener(this));
         } else {
-            stickerContainer.setOnTouchListener(new BeautyCameraActivity$MyOnTouchListener(this));
+            stickerContainer.setOnTouchListener(new BeautyCameraStickerLayerTouchListener(this));
         }
     }
 

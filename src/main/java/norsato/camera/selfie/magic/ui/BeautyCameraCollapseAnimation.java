@@ -7,11 +7,11 @@ import android.view.animation.Transformation;
 /**
  * Collapses a view by shrinking its layout height to zero over the animation.
  */
-class BeautyCameraActivity$MyAnimation extends Animation {
+class BeautyCameraCollapseAnimation extends Animation {
     final View view;
     final int initialHeight;
 
-    BeautyCameraActivity$MyAnimation(View view, int initialHeight) {
+    BeautyCameraCollapseAnimation(View view, int initialHeight) {
         this.view = view;
         this.initialHeight = initialHeight;
     }

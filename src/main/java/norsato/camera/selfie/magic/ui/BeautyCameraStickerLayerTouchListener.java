@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Any touch on the sticker layer takes every sticker out of edit mode.
  */
-class BeautyCameraActivity$MyOnTouchListener implements View.OnTouchListener {
+class BeautyCameraStickerLayerTouchListener implements View.OnTouchListener {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyOnTouchListener(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraStickerLayerTouchListener(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 

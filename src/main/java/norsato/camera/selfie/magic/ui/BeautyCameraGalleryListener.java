@@ -9,10 +9,10 @@ import droid.beautycam.gallery.ui.BeautyGalleryActivity;
  * Opens the gallery for exactly one image. Request code 102 must match the check in
  * onActivityResult.
  */
-class BeautyCameraActivity$MyOnClickListener1 implements View.OnClickListener {
+class BeautyCameraGalleryListener implements View.OnClickListener {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyOnClickListener1(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraGalleryListener(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 

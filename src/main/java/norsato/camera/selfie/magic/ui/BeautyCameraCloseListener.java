@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the camera without setting a result.
  */
-class BeautyCameraActivity$MyOnClickListener implements View.OnClickListener {
+class BeautyCameraCloseListener implements View.OnClickListener {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyOnClickListener(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraCloseListener(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 

@@ -3,23 +3,23 @@ package norsato.camera.selfie.magic.ui;
 import android.view.View;
 
 /**
- * Level 0 button: highlights only itself and sets beauty level 0.
+ * Level 1 button: highlights only itself and sets beauty level 1.
  */
-class BeautyCameraActivity$MyOnClickListener4 implements View.OnClickListener {
+class BeautyCameraLevel1Listener implements View.OnClickListener {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyOnClickListener4(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraLevel1Listener(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 
     @Override
     public void onClick(View view) {
-        this.activity.levelText0.setBackgroundResource(2130837588);
-        this.activity.levelText1.setBackgroundResource(2130837587);
+        this.activity.levelText0.setBackgroundResource(2130837587);
+        this.activity.levelText1.setBackgroundResource(2130837588);
         this.activity.levelText2.setBackgroundResource(2130837587);
         this.activity.levelText3.setBackgroundResource(2130837587);
         this.activity.levelText4.setBackgroundResource(2130837587);
         this.activity.levelText5.setBackgroundResource(2130837587);
-        this.activity.magicEngine.setBeautyLevel(0);
+        this.activity.magicEngine.setBeautyLevel(1);
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirming the exit dialog closes the camera.
  */
-class BeautyCameraActivity$MyOnClickListenerOk implements DialogInterface.OnClickListener {
+class BeautyCameraExitOkListener implements DialogInterface.OnClickListener {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyOnClickListenerOk(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraExitOkListener(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 

@@ -8,10 +8,10 @@ import java.util.Random;
  * Picks a uniformly random filter. nextInt(length) gives 0 to length - 1, so the index always fits
  * filterTypes.
  */
-class BeautyCameraActivity$MyOnClickListener2 implements View.OnClickListener {
+class BeautyCameraRandomFilterListener implements View.OnClickListener {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyOnClickListener2(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraRandomFilterListener(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 

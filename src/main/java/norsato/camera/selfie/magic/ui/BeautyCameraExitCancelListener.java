@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel does nothing extra; the dialog just dismisses and the camera stays open.
  */
-class BeautyCameraActivity$MyOnClickListenerCancel implements DialogInterface.OnClickListener {
+class BeautyCameraExitCancelListener implements DialogInterface.OnClickListener {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyOnClickListenerCancel(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraExitCancelListener(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The on-screen back button behaves exactly like the system back key.
  */
-class BeautyCameraActivity$MyOnClickListener3 implements View.OnClickListener {
+class BeautyCameraBackListener implements View.OnClickListener {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyOnClickListener3(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraBackListener(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 

@@ -7,10 +7,10 @@ import norsato.camera.selfie.utility.BeautyICallBack;
  * Called when a layout is picked. Earlier shots are discarded, so the new layout starts at its
  * first frame.
  */
-class BeautyCameraActivity$MyICallBack implements BeautyICallBack {
+class BeautyCameraLayoutCallBack implements BeautyICallBack {
     final BeautyCameraActivity activity;
 
-    BeautyCameraActivity$MyICallBack(BeautyCameraActivity beautyCameraActivity) {
+    BeautyCameraLayoutCallBack(BeautyCameraActivity beautyCameraActivity) {
         this.activity = beautyCameraActivity;
     }
 
