@@ -83,24 +83,24 @@ public class BeautyCategoryListAdapter extends RecyclerView.Adapter<BeautyCatego
         }
 
         /**
-         * d is overwritten on every bind, so it only holds the item bound most recently. stream is
+         * drawable is overwritten on every bind, so it only holds the item bound most recently. stream is
          * closed and cleared once its image is decoded.
          */
         InputStream stream = null;
-        Drawable d;
+        Drawable drawable;
 
-        // Loads the image from the assets folder "<object>/<fileName>".
-        public void loadImage(Context context, String object, String fileName){
+        // Loads the image from the assets folder "<folder>/<fileName>".
+        public void loadImage(Context context, String folder, String fileName){
             try{
-                stream = context.getAssets().open(object+"/"+fileName);
+                stream = context.getAssets().open(folder+"/"+fileName);
             }catch (IOException ie){
                 ie.printStackTrace();
             }
 
             // The image is decoded on the calling thread, which is the UI thread when the call
             // comes from onBindViewHolder.
-            d =  Drawable.createFromStream(stream,null);
-            imageView.setImageDrawable(d);
+            drawable =  Drawable.createFromStream(stream,null);
+            imageView.setImageDrawable(drawable);
             try{
                 if(stream != null){
                     stream.close();

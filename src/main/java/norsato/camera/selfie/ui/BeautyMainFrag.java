@@ -52,7 +52,7 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
 
     }
 
-    public void showCameraPrompt() {
+    public void returnToCamera() {
         getActivity().finish();
         Intent intent = new Intent(getActivity(), BeautyCameraActivity.class);
         // CLEAR_TOP brings an existing camera activity to the top and clears the activities above
@@ -115,7 +115,7 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.btnBack_frag_photo_grid:
-                showCameraPrompt();
+                returnToCamera();
                 break;
             case R.id.btn_save_frag_photo_grid:
                 // The share actions reuse an already saved file and otherwise save first; if that

@@ -77,7 +77,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(R.string.camera_prompt_string);
-        builder.setPositiveButton(R.string.tutorial_action_proceed, new MyOnClickListener2());
+        builder.setPositiveButton(R.string.tutorial_action_proceed, new OpenCameraListener());
         builder.setNeutralButton(R.string.cancel, null);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
@@ -89,7 +89,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
      * Starts the camera for a result with PROVIDE_RESULT set. The result comes back under request
      * code 103.
      */
-    private class MyOnClickListener2 implements DialogInterface.OnClickListener {
+    private class OpenCameraListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             Bundle args = new Bundle();
@@ -111,13 +111,13 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
         }
         ViewTreeObserver observer = view.getViewTreeObserver();
         if (!observer.isAlive()) return;
-        observer.addOnGlobalLayoutListener(new MyOnGlobalLayoutListener(view));
+        observer.addOnGlobalLayoutListener(new FirstLayoutListener(view));
     }
 
-    private class MyOnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    private class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         private final View view;
 
-        MyOnGlobalLayoutListener(View view) {
+        FirstLayoutListener(View view) {
             this.view = view;
         }
 
@@ -164,14 +164,14 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
                     .placeholder(R.color.transparent)
                     .override(frame.targetWidth, frame.targetHeight)
                     .into(frame.imageView);
-            frame.loadTask = imageUtility.loadBitmapAsync(new MyICallBack(frame), frame.imagePath, frame.targetWidth, frame.targetHeight);
+            frame.loadTask = imageUtility.loadBitmapAsync(new FrameBitmapCallBack(frame), frame.imagePath, frame.targetWidth, frame.targetHeight);
         }
     }
 
-    private class MyICallBack implements BeautyICallBack {
+    private class FrameBitmapCallBack implements BeautyICallBack {
         private final BeautyFrame frame;
 
-        MyICallBack(BeautyFrame frame) {
+        FrameBitmapCallBack(BeautyFrame frame) {
             this.frame = frame;
         }
 
@@ -259,7 +259,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
 
             imageview.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             loadFrame(layoutFrame);
-            imageview.setOnClickListener(new MyOnClickListener1(layoutFrame));
+            imageview.setOnClickListener(new FrameClickListener(layoutFrame));
         }
         clipView.addView(imageview);
         container.addView(clipView);
@@ -269,10 +269,10 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
     /**
      * Remembers the tapped frame so the picture that comes back is placed into it.
      */
-    private class MyOnClickListener1 implements View.OnClickListener {
+    private class FrameClickListener implements View.OnClickListener {
         private final BeautyFrame layoutFrame;
 
-        MyOnClickListener1(BeautyFrame layoutFrame) {
+        FrameClickListener(BeautyFrame layoutFrame) {
             this.layoutFrame = layoutFrame;
         }
 
@@ -400,18 +400,18 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
                     boolean e = layoutFrame.blurredBackground;
                 }
             }
-            collageFrame.setOnClickListener(new MyOnClickListener(this));
+            collageFrame.setOnClickListener(new CollageClickListener(this));
             // Reapplies the stored margin and radius to the newly created clip views.
             setMargin(margin);
             setClipRadius(clipRadius);
         }
     }
 
-    private class MyOnClickListener implements View.OnClickListener {
-        private final BeautyPhotoGridFrag BeautyPhotoGridFrag;
+    private class CollageClickListener implements View.OnClickListener {
+        private final BeautyPhotoGridFrag fragment;
 
-        MyOnClickListener(BeautyPhotoGridFrag BeautyPhotoGridFrag) {
-            this.BeautyPhotoGridFrag = BeautyPhotoGridFrag;
+        CollageClickListener(BeautyPhotoGridFrag fragment) {
+            this.fragment = fragment;
         }
 
         @Override

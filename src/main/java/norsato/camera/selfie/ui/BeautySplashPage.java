@@ -56,8 +56,8 @@ public class BeautySplashPage extends BeautyBaseActivity{
         }
     }
 
-    private class MyTimerTask extends TimerTask {
-        MyTimerTask() {
+    private class TimeoutTask extends TimerTask {
+        TimeoutTask() {
         }
 
         /**
@@ -66,11 +66,11 @@ public class BeautySplashPage extends BeautyBaseActivity{
         @Override
         public void run() {
             timedOut = true;
-            BeautySplashPage.this.runOnUiThread(new MyRunnable());
+            BeautySplashPage.this.runOnUiThread(new ProceedRunnable());
         }
 
-        private class MyRunnable implements Runnable {
-            MyRunnable() {
+        private class ProceedRunnable implements Runnable {
+            ProceedRunnable() {
             }
 
             @Override
@@ -106,7 +106,7 @@ public class BeautySplashPage extends BeautyBaseActivity{
         locked = preferences.getBoolean("locked", false);
 
         timer = new Timer();
-        timer.schedule(new MyTimerTask(), 3000);
+        timer.schedule(new TimeoutTask(), 3000);
 
     }
 
@@ -130,7 +130,7 @@ public class BeautySplashPage extends BeautyBaseActivity{
                 // grant proceeds only if both permissions are now held.
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
                     Snackbar.make(logoView, "Provide Camera and Storage Permission first to proceed!", Snackbar.LENGTH_SHORT).show();
-                    handler.postDelayed(new MyRunnable1(), 3000);
+                    handler.postDelayed(new FinishRunnable(), 3000);
                 } else if (BeautyPermissionsUtility.getInstance().checkCameraPermission(this) && BeautyPermissionsUtility.getInstance().checkStoragePermission(this)) {
 
                     handler.postDelayed(new Runnable() {
@@ -148,8 +148,8 @@ public class BeautySplashPage extends BeautyBaseActivity{
         }
     }
 
-    private class MyRunnable1 implements Runnable {
-        MyRunnable1() {
+    private class FinishRunnable implements Runnable {
+        FinishRunnable() {
         }
 
         @Override

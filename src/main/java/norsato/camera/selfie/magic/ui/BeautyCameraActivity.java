@@ -34,7 +34,7 @@ import norsato.camera.selfie.adapter.BeautyCategoryListAdapter;
 import norsato.camera.selfie.adapter.BeautyLayoutDefAdapter;
 import norsato.camera.selfie.baseclass.BeautyBaseActivity;
 import norsato.camera.selfie.component.BeautyOnSwipeTouchListener;
-import norsato.camera.selfie.component.BeautyStickerView1;
+import norsato.camera.selfie.component.BeautyStickerView;
 import norsato.camera.selfie.magic.adapter.BeautyFilterAdapter;
 import norsato.camera.selfie.magic.helper.BeautyFilterTypeHelper;
 import norsato.camera.selfie.model.BeautyFrame;
@@ -100,7 +100,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     private ArrayList layoutDefinitions;
     BeautyFilterAdapter filterAdapter;
     LinearLayout filterPanel;
-    BeautyStickerView1 currentSticker;
+    BeautyStickerView currentSticker;
     LinearLayout beautyPanel;
     RecyclerView filterRecycler;
     // Sticker views in add order, or in the order onTop leaves them. currentSticker is first set
@@ -382,7 +382,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
 
     // Keeps at most one sticker in edit mode: the previous one leaves edit before the new one
     // enters it.
-    private void setCurrentSticker(BeautyStickerView1 sticker) {
+    private void setCurrentSticker(BeautyStickerView sticker) {
         if (this.currentSticker != null) {
             this.currentSticker.setInEdit(false);
         }
@@ -975,7 +975,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     // Loads an asset into a new sticker view and adds it to the container and to stickers. The new
     // sticker becomes the one being edited.
     public void addSticker(String path) {
-        final BeautyStickerView1 stickerView = new BeautyStickerView1(this);
+        final BeautyStickerView stickerView = new BeautyStickerView(this);
         InputStream stream = null;
         try {
             stream = getAssets().open(path);
@@ -990,7 +990,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        stickerView.setOperationListener(new BeautyStickerView1.OperationListener() {
+        stickerView.setOperationListener(new BeautyStickerView.OperationListener() {
             @Override
             public void onDelete() {
                 if (stickers.size() > 0) {
@@ -1007,7 +1007,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             }
 
             @Override
-            public void onEdit(BeautyStickerView1 sticker) {
+            public void onEdit(BeautyStickerView sticker) {
                 currentSticker.setInEdit(false);
                 currentSticker = sticker;
                 currentSticker.setInEdit(true);
@@ -1016,10 +1016,10 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             // Moves the sticker to the end of the list. A sticker already last is left where it
             // is.
             @Override
-            public void onTop(BeautyStickerView1 sticker) {
+            public void onTop(BeautyStickerView sticker) {
                 int indexOf = stickers.indexOf(sticker);
                 if (indexOf != stickers.size() - 1) {
-                    stickers.add(stickers.size(), (BeautyStickerView1) stickers.remove(indexOf));
+                    stickers.add(stickers.size(), (BeautyStickerView) stickers.remove(indexOf));
                 }
             }
         });

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import java.time.Duration;
 
 import norsato.camera.selfie.R;
-import norsato.camera.selfie.component.BeautyStickerView1;
+import norsato.camera.selfie.component.BeautyStickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class StickerTest {
     /** A second sticker takes the edit mode from the first: the first's corner then selects it instead of deleting it. */
     @Test
     public void secondStickerTakesEdit() {
-        BeautyStickerView1 first = pick(0, 0);
+        BeautyStickerView first = pick(0, 0);
         pick(1, 2);
         assertEquals(2, activity.stickers.size());
         touch(cornerX, cornerY, MotionEvent.ACTION_DOWN);
@@ -97,11 +97,11 @@ public class StickerTest {
         assertTrue(touch(x + 60, y + 80, MotionEvent.ACTION_DOWN));
     }
 
-    private BeautyStickerView1 pick(int category, int sticker) {
+    private BeautyStickerView pick(int category, int sticker) {
         tapRow(R.id.category_list, category);
         tapRow(R.id.sticker_list, sticker);
         idle(600);
-        return (BeautyStickerView1) layer.getChildAt(layer.getChildCount() - 1);
+        return (BeautyStickerView) layer.getChildAt(layer.getChildCount() - 1);
     }
 
     private void tapRow(int listId, int position) {

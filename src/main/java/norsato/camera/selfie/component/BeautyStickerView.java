@@ -14,7 +14,7 @@ import android.view.View;
  * of its own, first centred. In edit mode a border and a delete corner are drawn around it.
  * Touches on the sticker select and drag it; touches elsewhere fall through to the layers below.
  */
-public class BeautyStickerView1 extends View {
+public class BeautyStickerView extends View {
 
     private Drawable drawable;
     // Top-left corner and size of the sticker inside the view.
@@ -34,7 +34,7 @@ public class BeautyStickerView1 extends View {
     private final Paint crossPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OperationListener operationListener;
 
-    public BeautyStickerView1(Context context) {
+    public BeautyStickerView(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         deleteRadius = 12 * density;
@@ -161,8 +161,8 @@ public class BeautyStickerView1 extends View {
     public interface OperationListener {
         void onDelete();
 
-        void onEdit(BeautyStickerView1 stickerView);
+        void onEdit(BeautyStickerView stickerView);
 
-        void onTop(BeautyStickerView1 stickerView);
+        void onTop(BeautyStickerView stickerView);
     }
 }
