@@ -25,7 +25,7 @@ public class BeautyPrivacyPolicyActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.bfartbk);
-        loadingDialog = new ProgressDialog(this, 0x00000005);
+        loadingDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         loadingDialog.setMessage("Please wait...");
         // The dialog cannot be cancelled. It closes when the page finishes or when loadUrl throws.
         loadingDialog.setCancelable(false);

@@ -2,6 +2,7 @@ package norsato.camera.selfie.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -123,12 +124,12 @@ public class BeautySplashPage extends BeautyBaseActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
-            case 102:
-                // Requests 101 and 102 are handled alike, and only the first result is checked. A
+            case BeautyPermissionsUtility.REQUEST_CAMERA:
+            case BeautyPermissionsUtility.REQUEST_STORAGE:
+                // Both requests are handled alike, and only the first result is checked. A
                 // denial or an empty result shows the message and finishes after 3 seconds. A
                 // grant proceeds only if both permissions are now held.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Snackbar.make(logoView, "Provide Camera and Storage Permission first to proceed!", Snackbar.LENGTH_SHORT).show();
                     handler.postDelayed(new FinishRunnable(), 3000);
                 } else if (BeautyPermissionsUtility.getInstance().checkCameraPermission(this) && BeautyPermissionsUtility.getInstance().checkStoragePermission(this)) {

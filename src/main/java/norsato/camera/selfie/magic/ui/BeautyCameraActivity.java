@@ -2,9 +2,11 @@ package norsato.camera.selfie.magic.ui;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -127,7 +129,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     private final int videoMode = 2;
     // Holds photoMode (1) or videoMode (2). The capture button and the permission callback branch
     // on it.
-    int captureMode = 1;
+    int captureMode = photoMode;
     int filterIndex = 0;
     boolean enabled = true;
     // Adapter taps, swipes, the random button and the start-up selection all go through this
@@ -140,8 +142,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             showFilterName(filterIndex);
         }
     };
-    // Handles the view ids registered in initViews and onCreate. Visibility 0 is VISIBLE and 8 is
-    // GONE.
+    // Handles the view ids registered in initViews and onCreate.
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -161,38 +162,38 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 // it slides out first and this one slides in after it (showNext true). Tapping the
                 // button of the panel already open closes it and brings the bottom bar back.
                 case 2131361954:
-                    if (beautyPanel.getVisibility() == 0) {
+                    if (beautyPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(beautyPanel, true, filterPanel);
                         break;
                     }
-                    if (settingsPanel.getVisibility() == 0) {
+                    if (settingsPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(settingsPanel, true, filterPanel);
                         break;
                     }
-                    if (categoryPanel.getVisibility() == 0) {
+                    if (categoryPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(categoryPanel, true, filterPanel);
                         break;
                     }
-                    if (filterPanel.getVisibility() == 0) {
+                    if (filterPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(filterPanel, false, filterPanel);
                         break;
                     }
                     showPanel(filterPanel);
                     break;
                 case 2131361955:
-                    if (beautyPanel.getVisibility() == 0) {
+                    if (beautyPanel.getVisibility() == View.VISIBLE) {
                         hidePanelHideBars(beautyPanel, true, categoryPanel);
                         break;
                     }
-                    if (filterPanel.getVisibility() == 0) {
+                    if (filterPanel.getVisibility() == View.VISIBLE) {
                         hidePanelHideBars(filterPanel, true, categoryPanel);
                         break;
                     }
-                    if (settingsPanel.getVisibility() == 0) {
+                    if (settingsPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(settingsPanel, true, categoryPanel);
                         break;
                     }
-                    if (categoryPanel.getVisibility() == 0) {
+                    if (categoryPanel.getVisibility() == View.VISIBLE) {
                         hidePanelHideBars(categoryPanel, false, categoryPanel);
                         break;
                     }
@@ -202,79 +203,80 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                     toggleCaptureMode();
                     break;
                 case 2131361957:
-                    if (overlayImage.getVisibility() == 0) {
-                        overlayImage.setVisibility(8);
+                    if (overlayImage.getVisibility() == View.VISIBLE) {
+                        overlayImage.setVisibility(View.GONE);
                         overlayButton.setImageResource(2130837705);
                         break;
                     }
-                    overlayImage.setVisibility(0);
+                    overlayImage.setVisibility(View.VISIBLE);
                     overlayButton.setImageResource(2130837709);
                     break;
                 case 2131361958:
-                    if (beautyPanel.getVisibility() == 0) {
+                    if (beautyPanel.getVisibility() == View.VISIBLE) {
                         hidePanelHideBars(beautyPanel, true, settingsPanel);
                         break;
                     }
-                    if (filterPanel.getVisibility() == 0) {
+                    if (filterPanel.getVisibility() == View.VISIBLE) {
                         hidePanelHideBars(filterPanel, true, settingsPanel);
                         break;
                     }
-                    if (categoryPanel.getVisibility() == 0) {
+                    if (categoryPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(categoryPanel, true, settingsPanel);
                         break;
                     }
-                    if (settingsPanel.getVisibility() == 0) {
+                    if (settingsPanel.getVisibility() == View.VISIBLE) {
                         hidePanelHideBars(settingsPanel, false, settingsPanel);
                         break;
                     }
                     showPanelHideBars(settingsPanel);
                     break;
                 case 2131361963:
-                    if (beautyPanel.getVisibility() == 0) {
+                    if (beautyPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(beautyPanel, true, filterPanel);
                         break;
                     }
-                    if (settingsPanel.getVisibility() == 0) {
+                    if (settingsPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(settingsPanel, true, filterPanel);
                         break;
                     }
-                    if (categoryPanel.getVisibility() == 0) {
+                    if (categoryPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(categoryPanel, true, filterPanel);
                         break;
                     }
-                    if (filterPanel.getVisibility() == 0) {
+                    if (filterPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(filterPanel, false, filterPanel);
                         break;
                     }
                     showPanel(filterPanel);
                     break;
-                // A -1 result requests the permission, using this view's id as the request code.
+                // A denied result requests the permission, using this view's id as the request
+                // code.
                 // onRequestPermissionsResult then repeats the capture for the current captureMode.
                 case 2131361965:
-                    if (PermissionChecker.checkSelfPermission(BeautyCameraActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+                    if (PermissionChecker.checkSelfPermission(BeautyCameraActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == PermissionChecker.PERMISSION_DENIED) {
                         ActivityCompat.requestPermissions(BeautyCameraActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, view.getId());
                         break;
                     }
-                    if (captureMode == 1) {
+                    if (captureMode == photoMode) {
                         takePicture();
                         break;
                     }
                     toggleRecording();
                     break;
                 case 2131361966:
-                    if (filterPanel.getVisibility() == 0) {
+                    if (filterPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(filterPanel, true, beautyPanel);
                         break;
                     }
-                    if (settingsPanel.getVisibility() == 0) {
+                    if (settingsPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(settingsPanel, true, beautyPanel);
                         break;
                     }
-                    if (categoryPanel.getVisibility() == 0) {
+                    if (categoryPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(categoryPanel, true, beautyPanel);
                         break;
                     }
-                    if (beautyPanel.getVisibility() == 0) {
+                    if (beautyPanel.getVisibility() == View.VISIBLE) {
                         hidePanel(beautyPanel, false, beautyPanel);
                         break;
                     }
@@ -283,7 +285,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 // Closes the sticker list but leaves the category strip visible.
                 case 2131361974:
                     slideOut(categoryListLayout);
-                    categoryRecycler.setVisibility(0);
+                    categoryRecycler.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
@@ -302,7 +304,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             } else {
                 timerProgress.setMax(timerDuration);
                 timerProgress.setProgress(0);
-                timerProgress.setVisibility(0);
+                timerProgress.setVisibility(View.VISIBLE);
                 countDownTimer.start();
             }
         }
@@ -322,7 +324,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             @Override
             public void onAnimationEnd(Animator animator) {
                 findViewById(2131361965).setClickable(true);
-                bottomBar.setVisibility(8);
+                bottomBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -333,7 +335,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             public void onAnimationStart(Animator animator) {
                 // The capture button cannot be tapped while the panel slides in.
                 findViewById(2131361965).setClickable(false);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         });
         animator.start();
@@ -349,23 +351,23 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             // the capture button clickable, and either the next panel or the bottom bar shown.
             @Override
             public void onAnimationCancel(Animator animator) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 findViewById(2131361965).setClickable(true);
                 if (showNext) {
                     showPanel(next);
                 } else {
-                    bottomBar.setVisibility(0);
+                    bottomBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 findViewById(2131361965).setClickable(true);
                 if (showNext) {
                     showPanel(next);
                 } else {
-                    bottomBar.setVisibility(0);
+                    bottomBar.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -402,11 +404,11 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     // Shows the filter name for 200 ms. index must lie within filterTypes.
     void showFilterName(int index) {
         filterNameText.setText(BeautyFilterTypeHelper.getFilterName(filterTypes[index]));
-        filterNameText.setVisibility(0);
+        filterNameText.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                filterNameText.setVisibility(8);
+                filterNameText.setVisibility(View.GONE);
             }
         }, 200L);
     }
@@ -433,7 +435,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             @Override
             public void onAnimationStart(Animator animator) {
                 findViewById(2131361965).setClickable(false);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         });
         animator.start();
@@ -447,25 +449,25 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 findViewById(2131361965).setClickable(true);
                 if (showNext) {
-                    topBar.setVisibility(0);
+                    topBar.setVisibility(View.VISIBLE);
                     showPanelKeepBar(next);
                 } else {
-                    bottomBar.setVisibility(0);
+                    bottomBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 findViewById(2131361965).setClickable(true);
                 if (showNext) {
-                    topBar.setVisibility(0);
+                    topBar.setVisibility(View.VISIBLE);
                     showPanelKeepBar(next);
                 } else {
-                    bottomBar.setVisibility(0);
+                    bottomBar.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -480,11 +482,11 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         animator.start();
     }
 
-    // -1 is RESULT_OK. The caller reads the saved file's path from RESULT_IMAGE_PATH.
+    // The caller reads the saved file's path from RESULT_IMAGE_PATH.
     private void returnResult(String path) {
         Intent intent = new Intent();
         intent.putExtra("RESULT_IMAGE_PATH", path);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -496,15 +498,15 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             @Override
             public void onAnimationCancel(Animator animator) {
                 findViewById(2131361965).setClickable(true);
-                bottomBar.setVisibility(8);
-                topBar.setVisibility(8);
+                bottomBar.setVisibility(View.GONE);
+                topBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 findViewById(2131361965).setClickable(true);
-                bottomBar.setVisibility(8);
-                topBar.setVisibility(8);
+                bottomBar.setVisibility(View.GONE);
+                topBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -514,7 +516,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             @Override
             public void onAnimationStart(Animator animator) {
                 findViewById(2131361965).setClickable(false);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         });
         animator.start();
@@ -528,25 +530,25 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 findViewById(2131361965).setClickable(true);
                 if (showNext) {
                     showPanelHideBars(next);
                 } else {
-                    bottomBar.setVisibility(0);
-                    topBar.setVisibility(0);
+                    bottomBar.setVisibility(View.VISIBLE);
+                    topBar.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 findViewById(2131361965).setClickable(true);
                 if (showNext) {
                     showPanelHideBars(next);
                 } else {
-                    bottomBar.setVisibility(0);
-                    topBar.setVisibility(0);
+                    bottomBar.setVisibility(View.VISIBLE);
+                    topBar.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -582,12 +584,12 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
             @Override
@@ -605,7 +607,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     // example, after 2 shots frames.get(2) is shown. Once every frame has a shot, resource 0
     // leaves no frame image.
     final void updateFramePreview() {
-        framePreview.setVisibility(0);
+        framePreview.setVisibility(View.VISIBLE);
         if (layoutDefinition.frames.size() > capturedImages.size()) {
             framePreview.setImageResource(((BeautyFrame) layoutDefinition.frames.get(capturedImages.size())).resId);
         } else {
@@ -702,17 +704,17 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterRecycler.setLayoutManager(linearLayoutManager);
         filterTypes = BeautyFilterTypeHelper.filterTypes;
         filterAdapter = new BeautyFilterAdapter(this, BeautyFilterTypeHelper.filterTypes);
         filterRecycler.setAdapter(filterAdapter);
         filterAdapter.setOnFilterChangeListener(filterChangeListener);
-        // Spins the capture button once every 500 ms and repeats forever (-1) until
-        // toggleRecording ends it.
+        // Spins the capture button once every 500 ms and repeats forever until toggleRecording
+        // ends it.
         recordAnimator = ObjectAnimator.ofFloat(captureButton, "rotation", 0.0f, 360.0f);
         recordAnimator.setDuration(500L);
-        recordAnimator.setRepeatCount(-1);
+        recordAnimator.setRepeatCount(ValueAnimator.INFINITE);
         // Both layers get the full display size. This keeps the sticker layer the same size as the
         // preview, and takePicture captures that layer to merge it onto the photo.
         Point point = new Point();
@@ -771,11 +773,11 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 if (stickers.size() > 0) {
                     currentSticker.setInEdit(false);
                 }
-                if (filterPanel.getVisibility() == 0) {
+                if (filterPanel.getVisibility() == View.VISIBLE) {
                     hidePanel(filterPanel, true, beautyPanel);
-                } else if (settingsPanel.getVisibility() == 0) {
+                } else if (settingsPanel.getVisibility() == View.VISIBLE) {
                     hidePanelKeepBar(settingsPanel, true, beautyPanel);
-                } else if (categoryPanel.getVisibility() == 0) {
+                } else if (categoryPanel.getVisibility() == View.VISIBLE) {
                     hidePanelKeepBar(categoryPanel, true, beautyPanel);
                 } else {
                     showPanel(beautyPanel);
@@ -812,11 +814,11 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
 
     // Switches between photoMode (1) and videoMode (2).
     final void toggleCaptureMode() {
-        if (captureMode == 1) {
-            captureMode = 2;
+        if (captureMode == photoMode) {
+            captureMode = videoMode;
             modeButton.setImageResource(2130837730);
         } else {
-            captureMode = 1;
+            captureMode = photoMode;
         }
     }
 
@@ -947,12 +949,12 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             @Override
             public void onItemClick(BeautyCategoryAdapter.ItemHolder holder, int position) {
                 categoryIndex = position;
-                if (categoryListLayout.getVisibility() == 0) {
-                    categoryListLayout.setVisibility(0);
+                if (categoryListLayout.getVisibility() == View.VISIBLE) {
+                    categoryListLayout.setVisibility(View.VISIBLE);
                 } else {
                     showPanel(categoryListLayout);
                 }
-                categoryItemRecycler.setVisibility(0);
+                categoryItemRecycler.setVisibility(View.VISIBLE);
                 BeautyCategoryListAdapter listAdapter = new BeautyCategoryListAdapter(BeautyCameraActivity.this,
                         (ArrayList) ((App) getApplication()).allAssetNames.get(categoryIndex), "" + categoryIndex);
                 listAdapter.setOnItemClickListener(new BeautyCategoryListAdapter.OnItemClickListener() {
@@ -961,15 +963,15 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                         itemIndex = itemPosition;
                         onStickerSelected(categoryIndex + "/" + (String) ((ArrayList) ((App) getApplication()).allAssetNames.get(categoryIndex)).get(itemIndex));
                         slideOut(categoryListLayout);
-                        categoryRecycler.setVisibility(0);
+                        categoryRecycler.setVisibility(View.VISIBLE);
                     }
                 });
                 categoryItemRecycler.setAdapter(listAdapter);
             }
         });
-        categoryRecycler.setVisibility(0);
+        categoryRecycler.setVisibility(View.VISIBLE);
         categoryRecycler.setAdapter(adapter);
-        categoryListLayout.setVisibility(8);
+        categoryListLayout.setVisibility(View.GONE);
     }
 
     // Loads an asset into a new sticker view and adds it to the container and to stickers. The new
@@ -996,9 +998,9 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 if (stickers.size() > 0) {
                     stickerView.setInEdit(false);
                 }
-                // Scales to 1.5x around the view's centre (pivot type 1 is relative to the view
-                // itself), then drops the sticker from the list and the container.
-                Animation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, 1, 0.5f, 1, 0.5f);
+                // Scales to 1.5x around the view's centre, then drops the sticker from the list and
+                // the container.
+                Animation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.setFillAfter(true);
                 scaleAnimation.setDuration(500L);
                 stickerView.startAnimation(scaleAnimation);
@@ -1023,14 +1025,14 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 }
             }
         });
-        // -1 is MATCH_PARENT, so the sticker view fills the container.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(15);
-        layoutParams.addRule(17);
+        // The sticker view fills the container.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        layoutParams.addRule(RelativeLayout.END_OF);
         stickerContainer.addView(stickerView, layoutParams);
         stickers.add(stickerView);
         // The sticker appears at 1.8x and shrinks to normal size over 500 ms, centred on itself.
-        Animation scaleAnimation = new ScaleAnimation(1.8f, 1.0f, 1.8f, 1.0f, 1, 0.5f, 1, 0.5f);
+        Animation scaleAnimation = new ScaleAnimation(1.8f, 1.0f, 1.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setDuration(500L);
         stickerView.startAnimation(scaleAnimation);
@@ -1049,7 +1051,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         // 102 is the gallery request code from BeautyCameraGalleryListener. With RESULT_OK and at
         // least one image selected, every extra is forwarded to the editor activity and this screen
         // closes.
-        if (resultCode == -1 && requestCode == 102 && intent != null && intent.getExtras() != null
+        if (resultCode == RESULT_OK && requestCode == 102 && intent != null && intent.getExtras() != null
                 && intent.getExtras().containsKey("selected_images")) {
             ArrayList<String> stringArrayList = intent.getExtras().getStringArrayList("selected_images");
             if (stringArrayList != null && stringArrayList.size() > 0) {
@@ -1074,17 +1076,17 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         if (stickers.size() > 0) {
             currentSticker.setInEdit(false);
         }
-        if (beautyPanel.getVisibility() == 0) {
+        if (beautyPanel.getVisibility() == View.VISIBLE) {
             hidePanel(beautyPanel, false, beautyPanel);
-        } else if (filterPanel.getVisibility() == 0) {
+        } else if (filterPanel.getVisibility() == View.VISIBLE) {
             hidePanel(filterPanel, false, filterPanel);
-        } else if (settingsPanel.getVisibility() == 0) {
+        } else if (settingsPanel.getVisibility() == View.VISIBLE) {
             hidePanelHideBars(settingsPanel, false, settingsPanel);
-        } else if (categoryPanel.getVisibility() != 0) {
+        } else if (categoryPanel.getVisibility() != View.VISIBLE) {
             showExitDialog();
-        } else if (categoryListLayout.getVisibility() == 0) {
+        } else if (categoryListLayout.getVisibility() == View.VISIBLE) {
             slideOut(categoryListLayout);
-            categoryRecycler.setVisibility(0);
+            categoryRecycler.setVisibility(View.VISIBLE);
         } else {
             hidePanelHideBars(categoryPanel, false, categoryPanel);
         }
@@ -1128,8 +1130,8 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                     public void onFinish() {
                         if (timerProgress != null) {
                             takePicture();
-                            // 4 is INVISIBLE, so the bar keeps its layout space.
-                            timerProgress.setVisibility(4);
+                            // INVISIBLE, so the bar keeps its layout space.
+                            timerProgress.setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -1154,7 +1156,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                 provideResult = extras.getBoolean("PROVIDE_RESULT");
             }
         }
-        categoryRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        categoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         categoryItemRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         capturedImages = new ArrayList<>();
         // The first category and its first layout are the defaults, so both lists need at least
@@ -1162,7 +1164,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         layoutDefinitions = ((BeautyLayoutDefinitionCategory) BeautySaveSerializableFile.getInstance().load(this).categories.get(0)).layouts;
         layoutDefinition = (BeautyLayoutDefinition) layoutDefinitions.get(0);
         handler = new Handler();
-        modeButton.setVisibility(8);
+        modeButton.setVisibility(View.GONE);
         closeButton = (ImageView) findViewById(2131361793);
         overlayButton = (ImageView) findViewById(2131361957);
         overlayButton.setOnClickListener(clickListener);
@@ -1171,7 +1173,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         galleryButton.setOnClickListener(new BeautyCameraGalleryListener(this));
         randomFilterButton = (ImageView) findViewById(2131361959);
         randomFilterButton.setOnClickListener(new BeautyCameraRandomFilterListener(this));
-        layoutRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        layoutRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         if (layoutDefAdapter == null) {
             layoutDefAdapter = new BeautyLayoutDefAdapter(this, layoutDefinitions, new BeautyCameraLayoutCallBack(this));
         }
@@ -1189,9 +1191,9 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only a single denied result goes to the superclass. Otherwise the capture from the click
         // is repeated for the current mode.
-        if (grantResults.length == 1 && grantResults[0] != 0) {
+        if (grantResults.length == 1 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (captureMode == 1) {
+        } else if (captureMode == photoMode) {
             takePicture();
         } else {
             toggleRecording();

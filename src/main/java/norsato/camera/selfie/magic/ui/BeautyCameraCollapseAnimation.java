@@ -20,7 +20,7 @@ class BeautyCameraCollapseAnimation extends Animation {
     protected void applyTransformation(float f, Transformation transformation) {
         // At the end the view is hidden rather than left at height 0.
         if (f == 1.0f) {
-            this.view.setVisibility(8);
+            this.view.setVisibility(View.GONE);
             return;
         }
         // Height scales with progress, e.g. 300 px at f = 0.5 gives 150.

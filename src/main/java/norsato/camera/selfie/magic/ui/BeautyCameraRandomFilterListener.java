@@ -18,7 +18,7 @@ class BeautyCameraRandomFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Random random = new Random();
-        this.activity.filterIndex = random.nextInt(0 + this.activity.filterTypes.length) + 0;
+        this.activity.filterIndex = random.nextInt(this.activity.filterTypes.length);
         this.activity.filterAdapter.setSelectedPosition(this.activity.filterIndex);
         this.activity.showFilterName(this.activity.filterIndex);
         this.activity.filterChangeListener.onFilterChanged(this.activity.filterTypes[this.activity.filterIndex], this.activity.filterIndex);
