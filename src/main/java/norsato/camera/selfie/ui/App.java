@@ -127,21 +127,21 @@ public class App extends Application {
         try {
             // Index 1 requires each folder to list at least two entries; otherwise get(1) throws
             // IndexOutOfBoundsException, which this IOException handler does not catch.
-            InputStream is0 = getAssets().open("0/" + (String) folderNames0.get(1));
-            InputStream is1 = getAssets().open("1/" + (String) folderNames1.get(1));
-            InputStream is2 = getAssets().open("2/" + (String) folderNames2.get(1));
-            InputStream is3 = getAssets().open("3/" + (String) folderNames3.get(1));
-            InputStream is4 = getAssets().open("4/" + (String) folderNames4.get(1));
-            InputStream is5 = getAssets().open("5/" + (String) folderNames5.get(1));
-            InputStream is6 = getAssets().open("6/" + (String) folderNames6.get(1));
-            InputStream is7 = getAssets().open("7/" + (String) folderNames7.get(1));
-            InputStream is8 = getAssets().open("8/" + (String) folderNames8.get(1));
-            InputStream is9 = getAssets().open("9/" + (String) folderNames9.get(1));
-            InputStream is10 = getAssets().open("10/" + (String) folderNames10.get(1));
-            InputStream is11 = getAssets().open("11/" + (String) folderNames11.get(1));
-            InputStream is12 = getAssets().open("12/" + (String) folderNames12.get(1));
-            InputStream is13 = getAssets().open("13/" + (String) folderNames13.get(1));
-            InputStream is14 = getAssets().open("14/" + (String) folderNames14.get(1));
+            InputStream is0 = getAssets().open("0/" + folderNames0.get(1));
+            InputStream is1 = getAssets().open("1/" + folderNames1.get(1));
+            InputStream is2 = getAssets().open("2/" + folderNames2.get(1));
+            InputStream is3 = getAssets().open("3/" + folderNames3.get(1));
+            InputStream is4 = getAssets().open("4/" + folderNames4.get(1));
+            InputStream is5 = getAssets().open("5/" + folderNames5.get(1));
+            InputStream is6 = getAssets().open("6/" + folderNames6.get(1));
+            InputStream is7 = getAssets().open("7/" + folderNames7.get(1));
+            InputStream is8 = getAssets().open("8/" + folderNames8.get(1));
+            InputStream is9 = getAssets().open("9/" + folderNames9.get(1));
+            InputStream is10 = getAssets().open("10/" + folderNames10.get(1));
+            InputStream is11 = getAssets().open("11/" + folderNames11.get(1));
+            InputStream is12 = getAssets().open("12/" + folderNames12.get(1));
+            InputStream is13 = getAssets().open("13/" + folderNames13.get(1));
+            InputStream is14 = getAssets().open("14/" + folderNames14.get(1));
 
             // createFromStream returns null when the data cannot be decoded, so any slot here may
             // hold null.
@@ -163,7 +163,7 @@ public class App extends Application {
 
             // Copies all 15 slots in folder order, null ones included, so each drawableList index
             // still matches its folder number.
-            for (int i = 0; i < 15; i++) {
+            for (int i = 0; i < drawables.length; i++) {
                 drawableList.add(drawables[i]);
             }
             for (InputStream is : new InputStream[]{is0, is1, is2, is3, is4, is5, is6, is7, is8, is9, is10, is11, is12, is13, is14}) {

@@ -1,6 +1,5 @@
 package norsato.camera.selfie.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -151,11 +150,11 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
                 break;
             case R.id.btn_effects_frag_photo_grid:
                 if (savedImagePath != null)
-                    this.appUtils.shareWithApp((Context) getActivity(),
+                    this.appUtils.shareWithApp(getActivity(),
                             savedImagePath, null);
                 else {
                     saveImage();
-                    this.appUtils.shareWithApp((Context) getActivity(),
+                    this.appUtils.shareWithApp(getActivity(),
                             savedImagePath, null);
                 }
                 break;

@@ -156,7 +156,6 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
         } else {
             frame.targetWidth = (int) (frame.width * scale * baseScale);
             frame.targetHeight = (int) (frame.height * scale * baseScale);
-            int maxBound = Math.max(frame.targetWidth, frame.targetHeight);
             // Glide displays the image right away. The async load separately fills frame.bitmap,
             // so later loadFrame calls take the direct path.
             Glide.with(getActivity())
@@ -383,7 +382,6 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
             ViewGroup.LayoutParams params = layoutFrame(layout);
             float widthRatio = params.width / layout.width;
             float heightRatio = params.height / layout.height;
-            float r = widthRatio;
             scale = widthRatio;
             collageFrame = new FrameLayout(getActivity());
             collageFrame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -395,10 +393,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
                 // When there are fewer images than frames, the extra frames reuse the first image.
                 // Example: with 2 images, frame 2 uses image 0.
                 String imagePath = selectedImages.size() - 1 < i ? selectedImages.get(0) : selectedImages.get(i);
-                addFrame(layoutFrame, r, heightRatio, imagePath, collageFrame);
-                if (layoutFrame.mask == null) {
-                    boolean e = layoutFrame.blurredBackground;
-                }
+                addFrame(layoutFrame, widthRatio, heightRatio, imagePath, collageFrame);
             }
             collageFrame.setOnClickListener(new CollageClickListener(this));
             // Reapplies the stored margin and radius to the newly created clip views.

@@ -39,9 +39,7 @@ import norsato.camera.selfie.component.BeautyOnSwipeTouchListener;
 import norsato.camera.selfie.component.BeautyStickerView;
 import norsato.camera.selfie.magic.adapter.BeautyFilterAdapter;
 import norsato.camera.selfie.magic.helper.BeautyFilterTypeHelper;
-import norsato.camera.selfie.model.BeautyFrame;
 import norsato.camera.selfie.model.BeautyLayoutDefinition;
-import norsato.camera.selfie.model.BeautyLayoutDefinitionCategory;
 import norsato.camera.selfie.model.BeautySaveSerializableFile;
 import norsato.camera.selfie.ui.App;
 import norsato.camera.selfie.ui.BeautyMainFrag;
@@ -609,7 +607,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
     final void updateFramePreview() {
         framePreview.setVisibility(View.VISIBLE);
         if (layoutDefinition.frames.size() > capturedImages.size()) {
-            framePreview.setImageResource(((BeautyFrame) layoutDefinition.frames.get(capturedImages.size())).resId);
+            framePreview.setImageResource(layoutDefinition.frames.get(capturedImages.size()).resId);
         } else {
             framePreview.setImageResource(0);
         }
@@ -961,7 +959,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
                     @Override
                     public void onItemClick(BeautyCategoryListAdapter.ItemHolder itemHolder, int itemPosition) {
                         itemIndex = itemPosition;
-                        onStickerSelected(categoryIndex + "/" + (String) ((ArrayList) ((App) getApplication()).allAssetNames.get(categoryIndex)).get(itemIndex));
+                        onStickerSelected(categoryIndex + "/" + ((ArrayList) ((App) getApplication()).allAssetNames.get(categoryIndex)).get(itemIndex));
                         slideOut(categoryListLayout);
                         categoryRecycler.setVisibility(View.VISIBLE);
                     }
@@ -1021,7 +1019,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
             public void onTop(BeautyStickerView sticker) {
                 int indexOf = stickers.indexOf(sticker);
                 if (indexOf != stickers.size() - 1) {
-                    stickers.add(stickers.size(), (BeautyStickerView) stickers.remove(indexOf));
+                    stickers.add(stickers.size(), stickers.remove(indexOf));
                 }
             }
         });
@@ -1161,7 +1159,7 @@ public class BeautyCameraActivity extends BeautyBaseActivity {
         capturedImages = new ArrayList<>();
         // The first category and its first layout are the defaults, so both lists need at least
         // one entry.
-        layoutDefinitions = ((BeautyLayoutDefinitionCategory) BeautySaveSerializableFile.getInstance().load(this).categories.get(0)).layouts;
+        layoutDefinitions = BeautySaveSerializableFile.getInstance().load(this).categories.get(0).layouts;
         layoutDefinition = (BeautyLayoutDefinition) layoutDefinitions.get(0);
         handler = new Handler();
         modeButton.setVisibility(View.GONE);
