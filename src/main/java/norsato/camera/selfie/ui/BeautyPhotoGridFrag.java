@@ -65,7 +65,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
     BeautyFrame selectedFrame;
     BeautyLayoutDefinition currentLayout;
     /**
-     * Any nonzero value hides blurred-background frames as they are built. a(Bundle) resets it to
+     * Any nonzero value hides blurred-background frames as they are built. onCreate resets it to
      * 0.
      */
     private int hideMode;
@@ -136,7 +136,7 @@ public class BeautyPhotoGridFrag extends BaseCollageFragment {
             int statusBarHeight = appUtils.getStatusBarHeight(getActivity());
             screenSize = new Point(view.getWidth(), view.getHeight() - statusBarHeight);
             // When a layout is already set it is rebuilt by force. Otherwise the build starts from
-            // currentLayout, chosen in a(Bundle).
+            // currentLayout, chosen in onCreate.
             if (layoutDefinition == null) {
                 onLayoutApplied(currentLayout, false);
             } else {
