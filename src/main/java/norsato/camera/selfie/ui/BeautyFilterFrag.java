@@ -100,7 +100,6 @@ public class BeautyFilterFrag extends Fragment {
         final CaptureCallBack callback;
 
         ResultRunnable(CaptureCallBack captureCallBack) {
-            super();
             callback = captureCallBack;
         }
 
@@ -117,7 +116,6 @@ public class BeautyFilterFrag extends Fragment {
         final BeautyFilterFrag fragment;
 
         CaptureCallBack(BeautyFilterFrag filterFrag) {
-            super();
             fragment = filterFrag;
         }
 
@@ -135,7 +133,6 @@ public class BeautyFilterFrag extends Fragment {
         final BeautyFilterFrag fragment;
 
         FilterChangeListener(BeautyFilterFrag filterFrag) {
-            super();
             fragment = filterFrag;
         }
 

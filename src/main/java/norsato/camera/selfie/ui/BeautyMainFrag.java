@@ -204,7 +204,6 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
         }
 
         SaveRunnable(BeautyMainFrag collagefrag) {
-            super();
             fragment = collagefrag;
         }
     }
@@ -235,7 +234,6 @@ public class BeautyMainFrag extends BeautyPhotoGridFrag implements View.OnClickL
         }
 
         OpenEditorRunnable(BeautyMainFrag collagefrag) {
-            super();
             fragment = collagefrag;
         }
     }

@@ -58,9 +58,6 @@ public class BeautySplashPage extends BeautyBaseActivity{
     }
 
     private class TimeoutTask extends TimerTask {
-        TimeoutTask() {
-        }
-
         /**
          * TimerTask runs off the UI thread, so activity work is posted back to it.
          */
@@ -71,9 +68,6 @@ public class BeautySplashPage extends BeautyBaseActivity{
         }
 
         private class ProceedRunnable implements Runnable {
-            ProceedRunnable() {
-            }
-
             @Override
             public void run() {
                 proceedIfPermitted();
@@ -150,9 +144,6 @@ public class BeautySplashPage extends BeautyBaseActivity{
     }
 
     private class FinishRunnable implements Runnable {
-        FinishRunnable() {
-        }
-
         @Override
         public void run() {
             BeautySplashPage.this.finish();
