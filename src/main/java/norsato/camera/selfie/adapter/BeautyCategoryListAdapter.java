@@ -83,8 +83,8 @@ public class BeautyCategoryListAdapter extends RecyclerView.Adapter<BeautyCatego
         }
 
         /**
-         * drawable is overwritten on every bind, so it only holds the item bound most recently. stream is
-         * closed and cleared once its image is decoded.
+         * drawable is overwritten on every bind, so it only holds the item bound most recently.
+         * stream is closed and cleared once its image is decoded.
          */
         InputStream stream = null;
         Drawable drawable;
